@@ -1,0 +1,32 @@
+package com.welderex;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapCompression {
+
+    Drawable compressBitmap(int R){
+
+        ByteArrayOutputStream out  = new ByteArrayOutputStream();
+        Bitmap bmpNew = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), R);
+
+        System.out.println("BYTES BEFORE" + bmpNew.getByteCount());
+
+        int height = bmpNew.getHeight();
+        int width  = bmpNew.getWidth();
+
+        bmpNew.compress(Bitmap.CompressFormat.JPEG, 1, out);
+
+        BitmapDrawable ob = new BitmapDrawable(MyApplication.getAppContext().getResources(),bmpNew);
+
+    return ob;
+    }
+
+
+
+
+}
