@@ -36,7 +36,8 @@ public class DateInfo {
             long diffSeconds = (diff) / 1000;
             long diffMinutes = diffSeconds / 60;
             long diffHours = diffMinutes / 60;
-            long diffDays = diffHours / 24;
+            // Rounded, as a day that starts summer time has 23 hours.
+            long diffDays = Math.round(diffHours / 24.0);
             result=(int) diffDays;
         } catch (Exception e) {
             e.printStackTrace();

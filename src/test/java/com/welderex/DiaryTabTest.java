@@ -1,0 +1,72 @@
+package com.welderex;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class DiaryTabTest extends AppHost {
+
+    @Test
+    public void entriesShowNewestFirstAndExpandIntoTheirDetails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sValues.saveIntData(sValues.getHourNotation(), 0);
+        // Two sessions end while the home tab is open, stored as DetectionThread and the rating write them.
+        sValues.saveStringData("snoreDiaryEntry1", "04 Mar-23:00-07:00-45 minutes-9-11:00 PM-07:00 AM-5/15-0-space-2");
+        sValues.saveStringData("snoreDiaryEntry2", "05 Mar-22:30-06:15-1 hours 5 minutes-13-10:30 PM-06:15 AM-7/15-1-forest-1");
+        sValues.saveIntData("snoreDiaryEntrys", 2);
+        ExpandableListView list = show(main);
+
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.textViewFirstSnoreDiary1Tab3).getVisibility());
+        assertEquals(Arrays.asList("05 Mar:1", "04 Mar:2"), texts(list));
+
+        click(list, 0);
+        assertEquals(Arrays.asList("05 Mar:1", "Session: 22:30 - 06:15", "Snore time: 1 hours 5 minutes (13%)",
+                "Sound: Forest", "Masking: Only while snoring", "Volume: 7/15", "04 Mar:2"), texts(list));
+
+        click(list, 0);
+        click(list, 1);
+        assertEquals(Arrays.asList("05 Mar:1", "04 Mar:2", "Session: 23:00 - 07:00", "Snore time: 45 minutes (9%)",
+                "Sound: Space", "Masking: Variable sound", "Volume: 5/15"), texts(list));
+    }
+
+    @Test
+    public void emptyDiaryShowsTheFirstEntryHint() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView list = show(main);
+
+        TextView hint = (TextView) main.findViewById(R.id.textViewFirstSnoreDiary1Tab3);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(main.getString(R.string.snorediary_first_entry), hint.getText().toString());
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** Selects the diary tab, as the user does, and returns its list. */
+    static ExpandableListView show(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tab_layout_main)).getTabAt(2).select();
+        idle(500);
+        return (ExpandableListView) main.findViewById(R.id.listViewDiaryTab3);
+    }
+
+    static void click(ExpandableListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        idle(100);
+    }
+
+    static List<String> texts(ExpandableListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+        }
+        return texts;
+    }
+}
