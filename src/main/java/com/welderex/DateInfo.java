@@ -135,9 +135,8 @@ public class DateInfo {
         int daysLeft= checkTrial(sValues.loadStringData(sValues.getTrial_end()));
 
         // Only a positive remainder is carried over. With 5 days left and daysExtra 7, the new end
-        // is 12 days from today. An unparsable stored end makes checkTrial return 2500, which is
-        // carried over as well.
-        if(daysLeft>0){
+        // is 12 days from today. An unparsable stored end (checkTrial's 2500) carries nothing.
+        if(daysLeft>0 && daysLeft!=2500){
             daysExtra += daysLeft;
         }
         calendar = Calendar.getInstance();

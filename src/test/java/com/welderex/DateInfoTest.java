@@ -44,6 +44,8 @@ public class DateInfoTest extends AppHost {
         sValues.saveStringData(sValues.getTrial_end(), day(-4));
         assertEquals(day(10), dInfo.updateTrail(10));
         assertEquals(10, sValues.loadIntData(sValues.getTrialDays()));
+        sValues.saveStringData(sValues.getTrial_end(), " ");
+        assertEquals(day(11), dInfo.updateTrail(11));
     }
 
     @Test
