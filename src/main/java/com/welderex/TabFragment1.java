@@ -698,11 +698,12 @@ public class TabFragment1 extends Fragment  {
 				break;
 	    	}
 	    	
-	    	// Max is set before progress because SeekBar clamps progress to the current max.
+	    	// Max is set before progress because SeekBar clamps progress to the current max. Both
+	    	// trigger onProgressChanged, which writes the bar's progress to setMediaVolume, so the
+	    	// volume is read before setMax writes the old progress.
+	    	int mediaVolume = sPlayer.getMediaVolume();
 	    	seekBarVolume.setMax(sPlayer.getMaxVolume());
-	    	// This also triggers onProgressChanged, which passes the same value back to
-	    	// setMediaVolume.
-	    	seekBarVolume.setProgress(sPlayer.getMediaVolume());
+	    	seekBarVolume.setProgress(mediaVolume);
 
 	    	
 	    	// Only a stored 1 selects Off. Any other value, including an unset default, shows On.

@@ -543,9 +543,11 @@ public class TutorialSettings extends AppCompatActivity {
 
         // Set the max before the progress so the restored volume is not clamped to the bar's
         // previous range. The listener is already attached, so the progress change also fires
-        // onProgressChanged and writes the same volume back to the player.
+        // onProgressChanged and writes the same volume back to the player. setMax fires it too,
+        // with the old progress, so the volume is read first.
+        int mediaVolume = sPlayer.getMediaVolume();
         seekBarVolume.setMax(sPlayer.getMaxVolume());
-        seekBarVolume.setProgress(sPlayer.getMediaVolume());
+        seekBarVolume.setProgress(mediaVolume);
     }
 
 }
