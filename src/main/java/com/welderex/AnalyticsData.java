@@ -31,17 +31,10 @@ public class AnalyticsData {
     }
 
     public void trackStartActivity() {
-        Log.i(TAG, "start: " + activityName());
+        Log.i(TAG, "start: " + activityContext.getClass().getSimpleName());
     }
 
     public void trackStopActivity() {
-        Log.i(TAG, "stop: " + activityName());
-    }
-
-    private String activityName() {
-        if (activityContext == null) {
-            return "";
-        }
-        return activityContext.getClass().getSimpleName();
+        Log.i(TAG, "stop: " + activityContext.getClass().getSimpleName());
     }
 }
