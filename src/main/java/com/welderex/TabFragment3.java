@@ -55,8 +55,10 @@ public class TabFragment3 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads the diary whenever the pager reports this tab as visible to the user.
-        if (isVisibleToUser) {
+        // Reloads the diary whenever the pager reports this tab as visible to the user. A tab
+        // shown before its view exists (opened straight from the settings tab) is filled by
+        // onCreateView instead.
+        if (isVisibleToUser && textViewSnoreDiaryFirst1 != null) {
             updateListview();
         }
     }

@@ -41,6 +41,8 @@ public class DiaryTabTest extends AppHost {
 
     @Test
     public void emptyDiaryShowsTheFirstEntryHint() {
+        // After the first intro the main screen opens on the settings tab, two pages from the diary.
+        sValues.saveIntData(sValues.getFirstIntro(), 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView list = show(main);
 
