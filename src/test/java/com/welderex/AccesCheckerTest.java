@@ -44,21 +44,21 @@ public class AccesCheckerTest extends AppHost {
 
     @Test
     public void knownDeviceTakesItsRowAndAnExtensionMovesIt() throws Exception {
-        addRow(backend, TrialTest.inDays(7));
+        addRow(backend, inDays(7));
         AccesChecker checker = new AccesChecker();
         checker.getTrialEndRequest();
         runUntil(AccesChecker::isLocalCheck);
-        assertEquals(TrialTest.inDays(7), sValues.loadStringData(sValues.getTrial_end()));
+        assertEquals(inDays(7), sValues.loadStringData(sValues.getTrial_end()));
         assertEquals(7, checker.getTrialResultData());
         assertFalse(AccesChecker.isFirstUse());
         assertEquals(" ", sValues.loadStringData(sValues.getDiscountTrialEnd())); // no trial added
 
         AccesChecker.setLocalCheck(false);
-        checker.updateTrial("3", TrialTest.inDays(17));
+        checker.updateTrial("3", inDays(17));
         runUntil(() -> AccesChecker.isUpdateDatabaseFinished() && AccesChecker.isLocalCheck());
         assertEquals(3, row(backend).getInt("payment"));
-        assertEquals(TrialTest.inDays(17), row(backend).getString("trial_end"));
-        assertEquals(TrialTest.inDays(17), sValues.loadStringData(sValues.getTrial_end()));
+        assertEquals(inDays(17), row(backend).getString("trial_end"));
+        assertEquals(inDays(17), sValues.loadStringData(sValues.getTrial_end()));
         assertEquals(17, checker.getTrialResultData());
     }
 }

@@ -1,13 +1,10 @@
 package com.welderex;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,20 +39,14 @@ public class AdvancedSettingsTest extends AppHost {
         AdvancedSettingsActivity adv = Robolectric.buildActivity(AdvancedSettingsActivity.class).setup().get();
 
         adv.findViewById(R.id.textViewClearSettingsAdvanced).performClick();
-        ok();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, sValues.loadIntData(sValues.getFirstIntro()));
         assertEquals("", sValues.loadStringData(sValues.getSoundSelect()));
         assertEquals(0, sValues.loadIntData(sValues.getTimerSound()));
         assertEquals(2, sValues.loadIntData(sValues.getSnoreDiaryTotalEntrys()));
 
         adv.findViewById(R.id.textViewClearSnoreDiaryAdvanced).performClick();
-        ok();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, sValues.loadIntData(sValues.getSnoreDiaryTotalEntrys()));
-    }
-
-    static void ok() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
     }
 }

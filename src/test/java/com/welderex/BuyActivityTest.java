@@ -30,7 +30,7 @@ public class BuyActivityTest extends AppHost {
         assertEquals(0, sValues.loadIntData(sValues.getPremium()));
         assertEquals(trialDays, sValues.loadIntData(sValues.getTrialDays()));
         assertEquals(2, AccesCheckerTest.row(backend).getInt("payment"));
-        assertEquals(TrialTest.inDays(trialDays), AccesCheckerTest.row(backend).getString("trial_end"));
+        assertEquals(inDays(trialDays), AccesCheckerTest.row(backend).getString("trial_end"));
     }
 
     @Test
@@ -53,8 +53,8 @@ public class BuyActivityTest extends AppHost {
 
     @Test
     public void buyingThroughEitherStoreEndsUnpaid() throws Exception {
-        AccesCheckerTest.addRow(backend, TrialTest.inDays(9));
-        sValues.saveStringData(sValues.getTrial_end(), TrialTest.inDays(9));
+        AccesCheckerTest.addRow(backend, inDays(9));
+        sValues.saveStringData(sValues.getTrial_end(), inDays(9));
         buyEndsUnpaid(open("com.android.vending", 9), 9);
         buyEndsUnpaid(open("com.amazon.venezia", 9), 9);
     }

@@ -14,12 +14,6 @@ import static org.junit.Assert.assertTrue;
 public class DateInfoTest extends AppHost {
     DateInfo dInfo = new DateInfo();
 
-    static String day(int fromToday) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, fromToday);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
-
     static String time(int minutesFromNow) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, minutesFromNow);
@@ -32,20 +26,20 @@ public class DateInfoTest extends AppHost {
 
     @Test
     public void trialDaysLeftAndNewOrExtendedTrialEnds() {
-        assertEquals(3, dInfo.checkTrial(day(3)));
-        assertEquals(0, dInfo.checkTrial(day(0)));
-        assertEquals(-2, dInfo.checkTrial(day(-2)));
+        assertEquals(3, dInfo.checkTrial(inDays(3)));
+        assertEquals(0, dInfo.checkTrial(inDays(0)));
+        assertEquals(-2, dInfo.checkTrial(inDays(-2)));
         assertEquals(2500, dInfo.checkTrial("no date"));
-        assertEquals(day(22), dInfo.createNewTrial());
+        assertEquals(inDays(22), dInfo.createNewTrial());
 
-        sValues.saveStringData(sValues.getTrial_end(), day(5));
-        assertEquals(day(12), dInfo.updateTrail(7));
+        sValues.saveStringData(sValues.getTrial_end(), inDays(5));
+        assertEquals(inDays(12), dInfo.updateTrail(7));
         assertEquals(12, sValues.loadIntData(sValues.getTrialDays()));
-        sValues.saveStringData(sValues.getTrial_end(), day(-4));
-        assertEquals(day(10), dInfo.updateTrail(10));
+        sValues.saveStringData(sValues.getTrial_end(), inDays(-4));
+        assertEquals(inDays(10), dInfo.updateTrail(10));
         assertEquals(10, sValues.loadIntData(sValues.getTrialDays()));
         sValues.saveStringData(sValues.getTrial_end(), " ");
-        assertEquals(day(11), dInfo.updateTrail(11));
+        assertEquals(inDays(11), dInfo.updateTrail(11));
     }
 
     @Test
@@ -60,7 +54,7 @@ public class DateInfoTest extends AppHost {
                 start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 7200000,
                 end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 0, 7200000));
         try {
-            assertEquals(3, new DateInfo().checkTrial(day(3)));
+            assertEquals(3, new DateInfo().checkTrial(inDays(3)));
         } finally {
             TimeZone.setDefault(zone);
         }

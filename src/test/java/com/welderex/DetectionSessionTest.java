@@ -41,12 +41,6 @@ public class DetectionSessionTest extends SessionHost {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Presses a button of the latest dialog, which hands the press on through the looper. */
-    static void press(int which) {
-        dialog().getButton(which).performClick();
-        idle(0);
-    }
-
     @Test
     public void withoutMicrophonePermissionItAsksAndStartsNothing() {
         mainScreen(false);

@@ -17,8 +17,8 @@ public class PurchasesOnStartTest extends AppHost {
     /** A known device with 5 trial days left, installed from the given store. */
     static void knownDevice(AppHost host, String installer) throws Exception {
         host.app.getPackageManager().setInstallerPackageName("com.welderex", installer);
-        AccesCheckerTest.addRow(host.backend, TrialTest.inDays(5));
-        host.sValues.saveStringData(host.sValues.getTrial_end(), TrialTest.inDays(5));
+        AccesCheckerTest.addRow(host.backend, inDays(5));
+        host.sValues.saveStringData(host.sValues.getTrial_end(), inDays(5));
     }
 
     /** Waits until this device's backend row holds the payment and a trial end in the days. */
@@ -26,7 +26,7 @@ public class PurchasesOnStartTest extends AppHost {
         runUntil(() -> {
             try {
                 JSONObject row = AccesCheckerTest.row(host.backend);
-                return row.getInt("payment") == payment && row.getString("trial_end").equals(TrialTest.inDays(days));
+                return row.getInt("payment") == payment && row.getString("trial_end").equals(inDays(days));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -53,7 +53,7 @@ public class PurchasesOnStartTest extends AppHost {
         startAndAwaitRow(3, 5 + 11);
         assertEquals(1, sValues.loadIntData(sValues.getDaysExtra()));
         assertEquals(16, sValues.loadIntData(sValues.getTrialDays()));
-        runUntil(() -> TrialTest.inDays(16).equals(sValues.loadStringData(sValues.getTrial_end())));
+        runUntil(() -> inDays(16).equals(sValues.loadStringData(sValues.getTrial_end())));
         idle(5000);
         assertTrue(IabHelper.ownedPurchases.isEmpty());
 

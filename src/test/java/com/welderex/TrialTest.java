@@ -9,17 +9,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the trial check on the main screen. */
 public class TrialTest extends AppHost {
-
-    static String inDays(int days) {
-        return LocalDate.now().plusDays(days).toString();
-    }
 
     @Test
     public void newDeviceGetsA22DayTrialWithDialogAndHomeLine() throws Exception {
