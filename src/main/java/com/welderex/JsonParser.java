@@ -26,18 +26,13 @@ public class JsonParser {
         try {
             String paramString = encodeParams(params);
 
-            if (method.equals("GET")) {
-                if (paramString.length() > 0) {
-                    url = url + "?" + paramString;
-                }
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(TIMEOUT);
-                connection.setReadTimeout(TIMEOUT);
-                connection.setRequestMethod("GET");
-            } else {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(TIMEOUT);
-                connection.setReadTimeout(TIMEOUT);
+            if (method.equals("GET") && paramString.length() > 0) {
+                url = url + "?" + paramString;
+            }
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
+            if (!method.equals("GET")) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
