@@ -25,13 +25,16 @@ public class MainScreenTest extends AppHost {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** A finger on the screen swipes left across the pager, near its top, beside the home button. */
     static void swipeLeft(CustomViewPager pager) {
         long t = SystemClock.uptimeMillis();
-        float[] xs = {300, 280, 200, 120, 40};
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float[] xs = {260, 240, 160, 80, 10};
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], 50, 0);
-            pager.dispatchTouchEvent(e);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, at[0] + xs[i], at[1] + 50, 0);
+            pager.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
         idle(1000);
@@ -57,6 +60,12 @@ public class MainScreenTest extends AppHost {
         swipeLeft(pager);
         assertEquals(1, pager.getCurrentItem());
         assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0)));
+
+        main.findViewById(R.id.buttonDetectionTab2).performClick();
+        idle(4000);
+        assertFalse(DetectionThread.isDetectionThreadRunning());
+        swipeLeft(pager);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
