@@ -64,7 +64,17 @@ public class ExpandableListviewAdapterDiary extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_expandable_list_item_1, parent, false);
         }
         TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
-        textView.setText(listViewTitles[groupPosition]);
+        // A title is "date:rating": 1 slept well, 2 slept badly, anything else the date alone.
+        String title = listViewTitles[groupPosition];
+        int colon = title.lastIndexOf(':');
+        String rating = title.substring(colon + 1);
+        title = title.substring(0, colon);
+        if (rating.equals("1")) {
+            title = title + " - " + context.getString(R.string.feedback_good);
+        } else if (rating.equals("2")) {
+            title = title + " - " + context.getString(R.string.feedback_bad);
+        }
+        textView.setText(title);
         return convertView;
     }
 

@@ -20,23 +20,25 @@ public class DiaryTabTest extends AppHost {
     public void entriesShowNewestFirstAndExpandIntoTheirDetails() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         sValues.saveIntData(sValues.getHourNotation(), 0);
-        // Two sessions end while the home tab is open, stored as DetectionThread and the rating write them.
-        sValues.saveStringData("snoreDiaryEntry1", "04 Mar-23:00-07:00-45 minutes-9-11:00 PM-07:00 AM-5/15-0-space-2");
-        sValues.saveStringData("snoreDiaryEntry2", "05 Mar-22:30-06:15-1 hours 5 minutes-13-10:30 PM-06:15 AM-7/15-1-forest-1");
-        sValues.saveIntData("snoreDiaryEntrys", 2);
+        // Three sessions end while the home tab is open, stored as DetectionThread and the rating write them;
+        // the oldest was not rated.
+        sValues.saveStringData("snoreDiaryEntry1", "03 Mar-23:00-07:00-45 minutes-9-11:00 PM-07:00 AM-5/15-0-space");
+        sValues.saveStringData("snoreDiaryEntry2", "04 Mar-23:00-07:00-45 minutes-9-11:00 PM-07:00 AM-5/15-0-space-2");
+        sValues.saveStringData("snoreDiaryEntry3", "05 Mar-22:30-06:15-1 hours 5 minutes-13-10:30 PM-06:15 AM-7/15-1-forest-1");
+        sValues.saveIntData("snoreDiaryEntrys", 3);
         ExpandableListView list = show(main);
 
         assertEquals(View.INVISIBLE, main.findViewById(R.id.textViewFirstSnoreDiary1Tab3).getVisibility());
-        assertEquals(Arrays.asList("05 Mar:1", "04 Mar:2"), texts(list));
+        assertEquals(Arrays.asList("05 Mar - Slept well", "04 Mar - Slept badly", "03 Mar"), texts(list));
 
         click(list, 0);
-        assertEquals(Arrays.asList("05 Mar:1", "Session: 22:30 - 06:15", "Snore time: 1 hours 5 minutes (13%)",
-                "Sound: Forest", "Masking: Only while snoring", "Volume: 7/15", "04 Mar:2"), texts(list));
+        assertEquals(Arrays.asList("05 Mar - Slept well", "Session: 22:30 - 06:15", "Snore time: 1 hours 5 minutes (13%)",
+                "Sound: Forest", "Masking: Only while snoring", "Volume: 7/15", "04 Mar - Slept badly", "03 Mar"), texts(list));
 
         click(list, 0);
         click(list, 1);
-        assertEquals(Arrays.asList("05 Mar:1", "04 Mar:2", "Session: 23:00 - 07:00", "Snore time: 45 minutes (9%)",
-                "Sound: Space", "Masking: Variable sound", "Volume: 5/15"), texts(list));
+        assertEquals(Arrays.asList("05 Mar - Slept well", "04 Mar - Slept badly", "Session: 23:00 - 07:00", "Snore time: 45 minutes (9%)",
+                "Sound: Space", "Masking: Variable sound", "Volume: 5/15", "03 Mar"), texts(list));
     }
 
     @Test
