@@ -74,8 +74,9 @@ public class SoundPlayer {
             // released, the next becomes current, and a fresh follow-up is chained.
             mp.release();
             mPlayer = mPlayerNext;
-            //Maintain last volume level between players
-            mPlayer.setVolume(oldVolumeSet, oldVolumeSet);
+            //Maintain last volume level between players, as the gain the volume ramp gives it
+            float lastVolume = (float) (1 - Math.log(100 - oldVolumeSet) / Math.log(100));
+            mPlayer.setVolume(lastVolume, lastVolume);
             createNextMediaPlayer();
         }
     };
@@ -174,6 +175,8 @@ public class SoundPlayer {
         threadSpeed = threadSpeedLast;
         newVolumeSetRunner = 100 - newVolumeSet;
         if (!threadRunning) {
+            // A new loop never takes the last finished ramp's target for its own.
+            currentNewVol = -1;
             mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -2,10 +2,14 @@ package com.welderex;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SoundPlayerTest extends AppHost {
@@ -37,5 +41,45 @@ public class SoundPlayerTest extends AppHost {
         assertEquals(2, player.checkSound());
         SoundPlayer.mPlayer.pause();
         assertEquals(0, player.checkSound());
+    }
+
+    /** The sound that plays at full volume, ramped up by a player of its own as the detection does. */
+    void playAtFullVolume() {
+        sValues.saveStringData(sValues.getSoundSelect(), "garden");
+        new SoundPlayer().playSound();
+        TutorialSettingsTest.prepared();
+        new SoundPlayer().setNewVolumeThread(99, 33);
+        idle(1000);
+        assertEquals(99, SoundPlayer.oldVolumeSet);
+    }
+
+    @Test
+    public void aSnoozeFadesOutStepByStepAfterThisPlayerStoppedWithNothingPlaying() {
+        SoundPlayer home = new SoundPlayer();
+        home.stopSoundNoDescend(); // a ramp to 0 that ends at once
+        idle(0);
+        playAtFullVolume();
+        MediaPlayer playing = SoundPlayer.mPlayer;
+
+        home.setNewVolumeThread(0, 2);
+        idle(0);
+        assertTrue(SoundPlayer.threadRunning);
+        assertEquals(97, SoundPlayer.oldVolumeSet);
+        float gain = shadowOf(playing).getLeftVolume();
+        assertTrue("first step " + gain, gain > 0.5f && gain < 1f);
+        idle(13000);
+        assertNull(SoundPlayer.mPlayer);
+    }
+
+    @Test
+    public void theNextSoundFileKeepsTheLevelTheRampReached() {
+        playAtFullVolume();
+        new SoundPlayer().setNewVolumeThread(65, 2);
+        idle(6000);
+        assertEquals(65, SoundPlayer.oldVolumeSet);
+        MediaPlayer next = SoundPlayer.mPlayerNext;
+        shadowOf(SoundPlayer.mPlayer).invokeCompletionListener();
+        assertSame(next, SoundPlayer.mPlayer);
+        assertEquals(1 - Math.log(35) / Math.log(100), shadowOf(next).getLeftVolume(), 0.001);
     }
 }
