@@ -75,7 +75,7 @@ public class SoundPlayer {
             mp.release();
             mPlayer = mPlayerNext;
             //Maintain last volume level between players, as the gain the volume ramp gives it
-            float lastVolume = (float) (1 - Math.log(100 - oldVolumeSet) / Math.log(100));
+            float lastVolume = (float) (1 - Math.log(Math.max(100 - oldVolumeSet, 1)) / Math.log(100));
             mPlayer.setVolume(lastVolume, lastVolume);
             createNextMediaPlayer();
         }
@@ -121,7 +121,7 @@ public class SoundPlayer {
     }
 
 
-    // Fades the player out logarithmically in ten steps, then stops it
+    // Fades the player out logarithmically in ten steps, then stops it and releases both players
     public void descendingVolumeStop(){
         mHandler.post(new Runnable() {
                 @Override
@@ -150,6 +150,8 @@ public class SoundPlayer {
                                 mPlayer.reset();
                                 mPlayer.release();
                                 mPlayer = null;
+                                mPlayerNext.release();
+                                mPlayerNext = null;
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
                             } catch (NullPointerException e) {
@@ -174,15 +176,15 @@ public class SoundPlayer {
         newVolumeSet = newVolumeSetLast;
         threadSpeed = threadSpeedLast;
         newVolumeSetRunner = 100 - newVolumeSet;
+        // Every call restarts the ramp from the level reached, even for the same target.
+        currentNewVol = -1;
         if (!threadRunning) {
-            // A new loop never takes the last finished ramp's target for its own.
-            currentNewVol = -1;
             mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         threadRunning = true;
-                        // The target has changed since the last step, so the ramp restarts from
-                        // the level reached so far.
+                        // A call came since the last step, so the ramp restarts from the level
+                        // reached so far.
                         if (currentNewVol != newVolumeSetRunner) {
                             newVolumeSetRunner = 100 - newVolumeSet;
                             oldVolumeSetRunner = 100 - oldVolumeSet;
@@ -229,8 +231,8 @@ public class SoundPlayer {
                         // Kept as a 0-100 volume for the next ramp and for checkSound.
                         oldVolumeSet = 100 - (int) finalVolumeCheck;
                         // Gain is 1 - log(x)/log(100): x = 100 gives 0, x = 10 gives 0.5, x = 1
-                        // gives 1.0.
-                        float newVolume = (float) (-Math.log(finalVolumeCheck) / Math.log(100) + 1);
+                        // or a step past it gives 1.0.
+                        float newVolume = (float) (-Math.log(Math.max(finalVolumeCheck, 1)) / Math.log(100) + 1);
                         if (mPlayer != null) {
                             mPlayer.setVolume(newVolume, newVolume);
                             mPlayerNext.setVolume(newVolume, newVolume);

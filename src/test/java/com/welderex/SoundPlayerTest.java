@@ -82,4 +82,40 @@ public class SoundPlayerTest extends AppHost {
         assertSame(next, SoundPlayer.mPlayer);
         assertEquals(1 - Math.log(35) / Math.log(100), shadowOf(next).getLeftVolume(), 0.001);
     }
+
+    @Test
+    public void aSecondCallToTheRunningTargetGoesOnFromTheLevelReached() {
+        sValues.saveStringData(sValues.getSoundSelect(), "garden");
+        SoundPlayer player = new SoundPlayer();
+        player.playSound();
+        TutorialSettingsTest.prepared();
+        player.setNewVolumeThread(99, 1); // a detection, as the next one repeats it
+        idle(5000);
+        int reached = SoundPlayer.oldVolumeSet;
+        player.setNewVolumeThread(99, 1);
+        idle(250);
+        assertTrue(SoundPlayer.oldVolumeSet + " after " + reached, SoundPlayer.oldVolumeSet > reached);
+    }
+
+    @Test
+    public void aRampThatStepsPastTheTopGivesFullGainToThisAndTheNextFile() {
+        playAtFullVolume();
+        new SoundPlayer().setNewVolumeThread(65, 2);
+        idle(6000);
+        new SoundPlayer().setNewVolumeThread(99, 3); // a preview: 35, 32 ... 2, -1
+        idle(4000);
+        assertEquals(1f, shadowOf(SoundPlayer.mPlayer).getLeftVolume(), 0.001);
+        MediaPlayer next = SoundPlayer.mPlayerNext;
+        shadowOf(SoundPlayer.mPlayer).invokeCompletionListener();
+        assertEquals(1f, shadowOf(next).getLeftVolume(), 0.001);
+    }
+
+    @Test
+    public void aDescendingStopReleasesBothPlayers() {
+        playAtFullVolume();
+        new SoundPlayer().descendingVolumeStop();
+        idle(1000);
+        assertNull(SoundPlayer.mPlayer);
+        assertNull(SoundPlayer.mPlayerNext);
+    }
 }
