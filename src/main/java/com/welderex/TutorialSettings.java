@@ -90,6 +90,10 @@ public class TutorialSettings extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
+        // Back leaves this screen too, so a running preview stops as with the finish button.
+        if(sPlayer.checkSound()!=0) {
+            sPlayer.stopSoundNoDescend();
+        }
         // During the first intro, mark it as seen and go straight to the main screen
         if(sValues.loadIntData(sValues.getFirstIntro())==1) {
             sValues.saveIntData(sValues.getFirstIntro(), 2);

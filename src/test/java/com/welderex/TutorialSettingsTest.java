@@ -69,4 +69,17 @@ public class TutorialSettingsTest extends AppHost {
         idle(3000);
         assertNull("finish stops the preview", SoundPlayer.mPlayer);
     }
+
+    @Test
+    public void backStopsThePreviewToo() {
+        sValues.saveIntData(sValues.getPremium(), 1);
+        TutorialSettings ts = Robolectric.buildActivity(TutorialSettings.class).setup().get();
+        ts.findViewById(R.id.radioButtonSound1TutTab).performClick(); // island, picked by default
+        prepared();
+        idle(500);
+        ts.onBackPressed();
+        assertTrue(ts.isFinishing());
+        idle(3000);
+        assertNull(SoundPlayer.mPlayer);
+    }
 }
