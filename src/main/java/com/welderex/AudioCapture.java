@@ -29,7 +29,10 @@ public class AudioCapture
                 // reset the smoothed amplitude
                 mEMA = 0.0;
             } catch (IllegalStateException e) {
+                // Not recording: the recorder is let go, as stopRec would
                 e.printStackTrace();
+                getmRecorder().release();
+                mRecorder = null;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -46,10 +49,10 @@ public class AudioCapture
 
   }
 
-  //Returns the current sensor value in decibel, -1 when not recording
+  //Returns the current sensor value in decibel (0 for silence), -1 when not recording
   public double getDecibel() {
       if( getmRecorder() !=null)
-        return 20* Math.log10(getmRecorder().getMaxAmplitude());
+        return 20* Math.log10(Math.max(1, getmRecorder().getMaxAmplitude()));
       else
         return -1;
 

@@ -186,6 +186,7 @@ public final class DetectionThread implements Runnable {
     private void endThread() {
 
         this.sPlayer.setNewVolumeThread(0, 3);
+        this.aCapture.stopRec();
 
         // Sessions under 15 minutes write no diary entry and send no analytics. They only reset.
         if (this.detectionTimerTotalMinutes >= 15) {

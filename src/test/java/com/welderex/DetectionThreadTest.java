@@ -112,4 +112,21 @@ public class DetectionThreadTest extends SessionHost {
         assertEquals("100", entry[4]);
         assertEquals(2, sValues.loadIntData(sValues.getSnoreDiaryTotalEntrys()));
     }
+
+    @Test
+    public void sessionEndReleasesTheMicrophoneAndOneThatWouldNotStartEndsToo() {
+        ticks(QUIET, 1);
+        Microphone mic = last;
+        assertEquals(Microphone.STATE_RECORDING, mic.getState());
+        thread.setCancelDetectionThread(true);
+        ticks(QUIET, 1);
+        assertEquals(Microphone.STATE_RELEASED, mic.getState());
+
+        busy = true;
+        ticks(QUIET, 1);
+        assertTrue(DetectionThread.isDetectionThreadRunning());
+        thread.setCancelDetectionThread(true);
+        ticks(QUIET, 1);
+        assertFalse(DetectionThread.isDetectionThreadRunning());
+    }
 }

@@ -21,6 +21,9 @@ public abstract class SessionHost extends AppHost {
     /** Amplitudes the detection reads as 14 (20*log10(10)/1.4) and 57. */
     static final int QUIET = 10, LOUD = 10000;
     static int amplitude;
+    /** The microphone is held by another app, as a device tells in start(). */
+    static boolean busy;
+    static Microphone last;
     MainActivity main;
     NotificationManager notes;
 
@@ -30,11 +33,25 @@ public abstract class SessionHost extends AppHost {
         protected int getMaxAmplitude() {
             return amplitude;
         }
+
+        @Implementation
+        protected void start() {
+            if (busy) throw new IllegalStateException("microphone busy");
+            super.start();
+            last = this;
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException("not recording");
+            super.stop();
+        }
     }
 
     @Before
     public void inTrial() {
         amplitude = QUIET;
+        busy = false;
         sValues.saveIntData(sValues.getTrialDays(), 5);
         notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
