@@ -167,6 +167,13 @@ public class TabFragment2 extends Fragment {
         }
     }//precheck
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen loop and the click pause end with the fragment; a new one starts its own.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     //detection button
     void setButtonDetection(){//detection button
 
@@ -816,7 +823,7 @@ public class TabFragment2 extends Fragment {
 
                 }//screen on
                 // Re-posts itself every 400 ms whether or not the screen is on, so this loop runs
-                // for as long as the handler lives. Every period derived from textViewCounter
+                // until the fragment is destroyed. Every period derived from textViewCounter
                 // counts screen-on ticks only.
                 mHandler.postDelayed(this, 400);
             }//timer

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -124,5 +125,16 @@ public class MainScreenTest extends AppHost {
         assertTrue(menu.findItem(R.id.action_review).isVisible());
         shadowOf(premium).clickMenuItem(R.id.action_review);
         assertEquals(premium.getString(R.string.review_management_recommend), dialogTitle());
+    }
+
+    @Test
+    public void turningThePhoneMakesANewMainScreenWhoseHomeTabRefreshes() {
+        sValues.saveIntData(sValues.getPremium(), 1);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(400);
+        screen.recreate();
+        idle(1000); // the old home tab's refresh loop ended with it
+        TextView title = (TextView) screen.get().findViewById(R.id.textViewTitleTab2);
+        assertEquals(app.getString(R.string.home_nonactive_title), title.getText().toString());
     }
 }
