@@ -27,8 +27,8 @@ public class TutorialTab3 extends Fragment{
                 container, false);
         imageViewButterflyTut1 = (ImageView) view.findViewById(R.id.imageViewSation3aTutTab3);
         imageViewButterflyTut2 = (ImageView) view.findViewById(R.id.imageViewSation3bTutTab3);
-		// sationActive starts at 0, so only the first view creation starts the loop; later ones
-		// just rebind the image fields the loop reads on each run.
+		// sationActive is 0 while no loop runs: each view creation starts it, and
+		// onDestroyView stops it.
 		if(sationActive!=1){
 			setImageViewSwitcher();
 			sationActive = 1;
@@ -37,6 +37,13 @@ public class TutorialTab3 extends Fragment{
         
     }
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+		sationActive = 0;
+	}
+
 	 @Override
 	    public void setUserVisibleHint(boolean isVisibleToUser) {
 	        super.setUserVisibleHint(isVisibleToUser);
@@ -61,16 +68,20 @@ public class TutorialTab3 extends Fragment{
 			public void run() {
 
 				Drawable[] butterfly1 = new Drawable[2];
+				Drawable shown = imageViewButterflyTut1.getDrawable();
+				if (shown instanceof TransitionDrawable) {
+					shown = ((TransitionDrawable) shown).getDrawable(1);
+				}
 
 				if (sationState) {
-					// Fading from whatever is already shown, possibly the previous crossfader,
-					// keeps each step continuous; sationState alternates the target between 3a and
-					// 3b.
-					butterfly1[0] = imageViewButterflyTut1.getDrawable();
+					// Fading from the image already shown (the previous crossfader's target, so
+					// crossfaders never nest) keeps each step continuous; sationState alternates
+					// the target between 3a and 3b.
+					butterfly1[0] = shown;
 					butterfly1[1] = res.getDrawable(R.drawable.intro_sation_3a);
 					sationState =false;
 				} else {
-					butterfly1[0] = imageViewButterflyTut1.getDrawable();
+					butterfly1[0] = shown;
 					butterfly1[1] = res.getDrawable(R.drawable.intro_sation_3b);
 					sationState =true;
 				}

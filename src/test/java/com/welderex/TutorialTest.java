@@ -1,13 +1,19 @@
 package com.welderex;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class TutorialTest extends AppHost {
@@ -60,5 +66,38 @@ public class TutorialTest extends AppHost {
         assertTrue(tut.isFinishing());
         MainActivity main = next(tut, MainActivity.class);
         assertEquals(0, main.viewPager.getCurrentItem());
+    }
+
+    /** The image of the third page, after the given page turns and 3.1 s on the page reached. */
+    static ImageView thirdPageImage(TutorialActivity tut, int... turns) {
+        for (int turn : turns) {
+            tut.findViewById(turn).performClick();
+            idle(500);
+        }
+        idle(3100);
+        return (ImageView) tut.findViewById(R.id.imageViewSation3aTutTab3);
+    }
+
+    @Test
+    public void theThirdPageCrossfadesWithoutNestingWhileItHasAViewAndStopsWhenClosed() {
+        ActivityController<TutorialActivity> screen = Robolectric.buildActivity(TutorialActivity.class).setup();
+        int next = R.id.buttonNextPageTut, previous = R.id.buttonPreviousPageTut;
+        ImageView image = thirdPageImage(screen.get(), next, next);
+        idle(6000);
+        assertFalse(((TransitionDrawable) image.getDrawable()).getDrawable(0) instanceof TransitionDrawable);
+
+        thirdPageImage(screen.get(), next, next); // page 4: the third page's view is gone
+        Drawable left = image.getDrawable();
+        idle(3000);
+        assertSame(left, image.getDrawable());
+        image = thirdPageImage(screen.get(), previous, previous);
+        Drawable shown = image.getDrawable();
+        idle(3000);
+        assertFalse(shown == image.getDrawable());
+
+        screen.pause().stop().destroy();
+        shown = image.getDrawable();
+        idle(3000);
+        assertSame(shown, image.getDrawable());
     }
 }
