@@ -20,6 +20,7 @@ public class BitmapCompression {
         int width  = bmpNew.getWidth();
 
         bmpNew.compress(Bitmap.CompressFormat.JPEG, 1, out);
+        bmpNew = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
 
         BitmapDrawable ob = new BitmapDrawable(MyApplication.getAppContext().getResources(),bmpNew);
 

@@ -13,6 +13,7 @@ public class SplashScreen extends AppCompatActivity {
      * process ends. It is set only once the delay has run.
      */
     static int splashShown = 0;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class SplashScreen extends AppCompatActivity {
         //Prevent splashscreen to load twice
         if(splashShown != 1){
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -60,5 +61,12 @@ public class SplashScreen extends AppCompatActivity {
             startActivity(i);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed or recreated before the delay opens nothing: its new copy posts again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
