@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** J13 the buy page. */
+/** The buy page. */
 public class BuyActivityTest extends AppHost {
 
     BuyActivity open(String installer, int trialDays) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the detection session on the home tab. */
+/** The detection session on the home tab. */
 public class DetectionSessionTest extends SessionHost {
 
     @Before

@@ -18,7 +18,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 main screen and J12 its menu. */
+/** The main screen and its menu. */
 public class MainScreenTest extends AppHost {
 
     MainActivity start(int premium) {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the notification's stop and snooze actions reach NotificationReceiver. */
+/** The notification's stop and snooze actions reach NotificationReceiver. */
 public class NotificationReceiverTest extends SessionHost {
 
     @Before

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
-/** Purchase handler branches that the start-up purchases (J14) don't take. Paid answers are set here. */
+/** Purchase handler branches that the start-up purchases don't take. Paid answers are set here. */
 public class PurchaseHandlersTest extends AppHost {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** J14: what the stores hold is applied when the main screen starts. Paid answers are set here. */
+/** What the stores hold is applied when the main screen starts. Paid answers are set here. */
 public class PurchasesOnStartTest extends AppHost {
 
     /** A known device with 5 trial days left, installed from the given store. */

@@ -8,7 +8,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: a session of 15 minutes or more ends with a diary entry and the feedback page. */
+/** A session of 15 minutes or more ends with a diary entry and the feedback page. */
 public class SessionEndTest extends SessionHost {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the settings tab's time dialog: countdown, or session start and end times. */
+/** The settings tab's time dialog: countdown, or session start and end times. */
 public class TimerDialogTest extends SessionHost {
     Dialog dialog;
 

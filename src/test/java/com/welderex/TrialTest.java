@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the trial check on the main screen. */
+/** The trial check on the main screen. */
 public class TrialTest extends AppHost {
 
     @Test
