@@ -103,7 +103,6 @@ public final class DetectionThread implements Runnable {
             firstStart();
             firstStart = true;
         }
-        ;
 
         // Example: a reading of 70 becomes 50, and the tick works with 50 from here on.
         currentDecibel = this.aCapture.getDecibel() / 1.4;
@@ -159,7 +158,6 @@ public final class DetectionThread implements Runnable {
         } else {
             this.loopTimer = 199 - totalThreadTime;
         }
-        ;
 
         // A cancel set during this tick, such as the end-time check in checkSettingsDetection,
         // ends the session before any repost.
@@ -168,7 +166,6 @@ public final class DetectionThread implements Runnable {
         } else {
             this.mHandler.postDelayed(this, this.loopTimer);
         }
-        ;
     }
 
 
@@ -223,7 +220,6 @@ public final class DetectionThread implements Runnable {
             } else {
                 totalSnoretimeString = (Integer.toString(totalSnoretime)) + " " + MyApplication.getAppContext().getString(R.string.snorediary_minute);
             }
-            ;
             float snorePercent;
             if (totalSnoretime != 0) {
                 // Example: 20 of 90 minutes gives 22.2, which is stored as 22.
@@ -240,7 +236,6 @@ public final class DetectionThread implements Runnable {
                 this.snoreDiaryTotalEntrys++;
                 sValues.saveIntData(sValues.getSnoreDiaryTotalEntrys(), this.snoreDiaryTotalEntrys);
             }
-            ;
             // The fields are joined by "-", and the volume is written as current/max.
             this.snoreDiaryData = startDetectionDate + "-" + startDetectionTime + "-" + endDetectionTime + "-" + totalSnoretimeString + "-" + Integer.toString((int) snorePercent) + "-" + startDetectionTimeAm + "-" + endDetectionTimeAm + "-" + this.sPlayer.getMediaVolume() + "/" + this.sPlayer.getMaxVolume() + "-" + this.sValues.loadIntData(sValues.getConstantSound()) + "-" + this.sValues.loadStringData(sValues.getSoundSelect());
             String entryFileName = this.sValues.getSnoreDiaryEntry() + Integer.toString(this.snoreDiaryTotalEntrys);
@@ -259,7 +254,6 @@ public final class DetectionThread implements Runnable {
             }
 
         }
-        ;
 
         resetAllValues();
         // The cancel flag is static, so it is cleared here or the next session would end on its
@@ -361,7 +355,6 @@ public final class DetectionThread implements Runnable {
             if (checkSound == 0) {
                 this.sPlayer.playSound();
             }
-            ;
             this.sPlayer.setNewVolumeThread(99, 1);
             aData.trackEvent("snore", "snoreDetected");
         }
@@ -398,8 +391,6 @@ public final class DetectionThread implements Runnable {
                 this.stopSoundTimer = 0;
                 this.setSnoreSoundPlaying(false);
             }
-
-            ;
         }
     }
 
@@ -415,9 +406,7 @@ public final class DetectionThread implements Runnable {
                         this.constantSoundState = 2;
                         this.sPlayer.setNewVolumeThread(0, 3);
                     }
-                    ;
                 }
-                ;
             } else if (checkSound == 0 || (checkSound == 2 && this.constantSoundState != 1)) {
                 this.constantSoundStartTimer++;
 
@@ -569,7 +558,6 @@ public final class DetectionThread implements Runnable {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        ;
     }
 
     void checkSettingsDetection() {
@@ -606,7 +594,6 @@ public final class DetectionThread implements Runnable {
                     this.timerDifferenceStartBool = true;
                 }
             }
-            ;
             // The end time is checked only after the start is reached. Reaching it cancels the
             // session on this same tick.
             if (this.timePickerEnd.length() > 3 && this.detectionTimerTotal % 100 == 0 && this.timerDifferenceStartBool == true && this.timePickerEndActive != 0) {
@@ -615,9 +602,7 @@ public final class DetectionThread implements Runnable {
                     this.setCancelDetectionThread(true);
                     this.sPlayer.checkSound();
                 }
-                ;
             }
-            ;
             if (this.timerDifferenceStartBool) {
                 if (this.timeRegistered != 1) {
                     startDetectionDate = this.dInfo.getStartDetectionDate();
