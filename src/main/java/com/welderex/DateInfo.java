@@ -72,7 +72,7 @@ public class DateInfo {
             if(diffMinutes>-1) {
                 result = (int) diffMinutes;
             }else{
-                result = (int) (diffMinutes + (long)(60*24));
+                result = (int) (diffMinutes + 60*24);
             }
 
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class DateInfo {
             if(diffMinutes>-1) {
                 result = (int) diffMinutes;
             }else{
-                result = (int) (diffMinutes + (long)(60*24));
+                result = (int) (diffMinutes + 60*24);
             }
 
         } catch (Exception e) {

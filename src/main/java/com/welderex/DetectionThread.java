@@ -563,7 +563,7 @@ public final class DetectionThread implements Runnable {
     void checkSettingsDetection() {
         if (this.checkBoxChecker == 1) {
             // startUpTimer is in minutes and is compared with the session's elapsed minutes.
-            if ((int) this.detectionTimerTotalMinutes >= this.startUpTimer) {
+            if (this.detectionTimerTotalMinutes >= this.startUpTimer) {
                 // The start date and time are recorded once per session, on the first tick
                 // detection is active.
                 if (this.timeRegistered != 1) {

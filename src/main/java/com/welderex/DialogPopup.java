@@ -84,7 +84,7 @@ public class DialogPopup {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Label is progress over maximum, e.g. "7/15" when the slider sits at 7 of 15.
                 String progress = Integer.toString(seek.getProgress()) + "/" + Integer.toString(seek.getMax());
-                aData.trackEventLabeled("button", "volumeBar", progress, (long)1);
+                aData.trackEventLabeled("button", "volumeBar", progress, 1L);
                 System.out.println(progress);
             }
 
@@ -109,10 +109,10 @@ public class DialogPopup {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    aData.trackEventLabeled("button", "checkBoxDontShow", "checked", (long)1);
+                    aData.trackEventLabeled("button", "checkBoxDontShow", "checked", 1L);
                 }
                 else {
-                    aData.trackEventLabeled("button", "checkBoxDontShow", "unchecked", (long)1);
+                    aData.trackEventLabeled("button", "checkBoxDontShow", "unchecked", 1L);
                 }
             }
         });
@@ -325,19 +325,19 @@ public class DialogPopup {
                         // The saved number is the value itself, not the position.
                         // checkPreviousSettings turns it back into a position.
                         sValues.saveIntData(sValues.getStartupName(), 10);
-                        aData.trackEventLabeled("button", "countdownSetting", "10", (long)1);
+                        aData.trackEventLabeled("button", "countdownSetting", "10", 1L);
                         break;
                     case 1:
                         sValues.saveIntData(sValues.getStartupName(), 20);
-                        aData.trackEventLabeled("button", "countdownSetting", "20", (long)1);
+                        aData.trackEventLabeled("button", "countdownSetting", "20", 1L);
                         break;
                     case 2:
                         sValues.saveIntData(sValues.getStartupName(), 30);
-                        aData.trackEventLabeled("button", "countdownSetting", "30", (long)1);
+                        aData.trackEventLabeled("button", "countdownSetting", "30", 1L);
                         break;
                     case 3:
                         sValues.saveIntData(sValues.getStartupName(), 60);
-                        aData.trackEventLabeled("button", "countdownSetting", "60", (long)1);
+                        aData.trackEventLabeled("button", "countdownSetting", "60", 1L);
                         break;
                 }
             }
@@ -550,7 +550,7 @@ public class DialogPopup {
                     // event.
                     sValues.saveStringData(sValues.getTimePickerStart(), setTime);
                     switchAlertStartTimer.setChecked(true);
-                    aData.trackEventLabeled("event", "sessionStart", setTimeTv, (long)1);
+                    aData.trackEventLabeled("event", "sessionStart", setTimeTv, 1L);
                 }
                 else if (buttonInt == 2) {
                     String setTimeTv = setTime;
@@ -559,7 +559,7 @@ public class DialogPopup {
                         else {buttonAlertEndTimer.setText(setTimeTvAm);}
                     sValues.saveStringData(sValues.getTimePickerEnd(), setTime);
                     switchAlertEndTimer.setChecked(true);
-                    aData.trackEventLabeled("event", "sessionStop", setTimeTv, (long)1);
+                    aData.trackEventLabeled("event", "sessionStop", setTimeTv, 1L);
                 }
             }
         }, hour, minute, hourNotation);
