@@ -16,15 +16,10 @@ public class BitmapCompression {
 
         System.out.println("BYTES BEFORE" + bmpNew.getByteCount());
 
-        int height = bmpNew.getHeight();
-        int width  = bmpNew.getWidth();
-
         bmpNew.compress(Bitmap.CompressFormat.JPEG, 1, out);
         bmpNew = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
 
-        BitmapDrawable ob = new BitmapDrawable(MyApplication.getAppContext().getResources(),bmpNew);
-
-    return ob;
+    return new BitmapDrawable(MyApplication.getAppContext().getResources(),bmpNew);
     }
 
 

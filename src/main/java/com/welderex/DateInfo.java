@@ -65,8 +65,6 @@ public class DateInfo {
             long diff = startTimeDate.getTime() - currentTimeDate.getTime();
             long diffSeconds = (diff) / 1000;
             long diffMinutes = diffSeconds / 60;
-            long diffHours = diffMinutes / 60;
-            long diffDays = diffHours / 24;
 
             //### in case difference is negative add 24 hours
             if(diffMinutes>-1) {
@@ -94,8 +92,6 @@ public class DateInfo {
             long diff = startTimeDate.getTime() - currentTimeDate.getTime();
             long diffSeconds = (diff) / 1000;
             long diffMinutes = diffSeconds / 60;
-            long diffHours = diffMinutes / 60;
-            long diffDays = diffHours / 24;
 
             //### in case difference is negative add 24 hours
             if(diffMinutes<0) {
@@ -151,61 +147,52 @@ public class DateInfo {
 
     String getDate(){
         calendar = Calendar.getInstance();
-        String formattedDate= dateFormat.format(calendar.getTime());
-        return formattedDate;
+        return dateFormat.format(calendar.getTime());
     }
 
     String getTimes(){
         calendar = Calendar.getInstance();
-        String formattedTime= timeFormat2.format(calendar.getTime());
-        return formattedTime;
+        return timeFormat2.format(calendar.getTime());
     }
 
     String getStartDetectionDate(){
         calendar = Calendar.getInstance();
         SimpleDateFormat timeFormatDetectionStart = new SimpleDateFormat("dd MMM");
-        String formattedTime= timeFormatDetectionStart.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionStart.format(calendar.getTime());
     }
 
     String getStartDetectionTime(){
         calendar = Calendar.getInstance();
         SimpleDateFormat timeFormatDetectionStart = new SimpleDateFormat("HH:mm");
-        String formattedTime= timeFormatDetectionStart.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionStart.format(calendar.getTime());
     }
 
     public String getEndDetectionTime(){
         calendar = Calendar.getInstance();
-        String formattedTime= timeFormatDetectionEnd.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionEnd.format(calendar.getTime());
     }
 
     String getStartDetectionAm(){
         calendar = Calendar.getInstance();
         SimpleDateFormat timeFormatDetectionStart = new SimpleDateFormat("hh:mm a");
-        String formattedTime= timeFormatDetectionStart.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionStart.format(calendar.getTime());
     }
     String getEndDetectionTimeAm(){
         calendar = Calendar.getInstance();
         SimpleDateFormat timeFormatDetectionStart = new SimpleDateFormat("hh:mm a");
-        String formattedTime= timeFormatDetectionStart.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionStart.format(calendar.getTime());
     }
 
     String getCurrentHours(){
         calendar = Calendar.getInstance();
         SimpleDateFormat timeFormatDetectionStart = new SimpleDateFormat("HH");
-        String formattedTime= timeFormatDetectionStart.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionStart.format(calendar.getTime());
     }
 
     String getCurrentMinutes(){
         calendar = Calendar.getInstance();
         SimpleDateFormat timeFormatDetectionStart = new SimpleDateFormat("mm");
-        String formattedTime= timeFormatDetectionStart.format(calendar.getTime());
-        return formattedTime;
+        return timeFormatDetectionStart.format(calendar.getTime());
     }
 
     public int checkDetectionRuntime(String startTime, String endTime) {
@@ -221,8 +208,6 @@ public class DateInfo {
             long diff = currentTimeDate.getTime() - startTimeDate.getTime();
             long diffSeconds = (diff) / 1000;
             long diffMinutes = diffSeconds / 60;
-            long diffHours = diffMinutes / 60;
-            long diffDays = diffHours / 24;
 
             if(diffMinutes>-1) {
                 result = (int) diffMinutes;
@@ -252,7 +237,6 @@ public class DateInfo {
             long diffSeconds = (diff) / 1000;
             long diffMinutes = diffSeconds / 60;
             long diffHours = diffMinutes / 60;
-            long diffDays = diffHours / 24;
 
             // Whole hours until 20:55, truncated toward zero. At 18:40 that is 135 minutes, so 2.
             // After 20:55 it is 0 for up to 59 minutes, then negative.

@@ -106,8 +106,7 @@ public final class DetectionThread implements Runnable {
 
         // Example: a reading of 70 becomes 50, and the tick works with 50 from here on.
         currentDecibel = this.aCapture.getDecibel() / 1.4;
-        int currentDecibelInt = (int) currentDecibel;
-        this.setCurrentDecibelUIInt(currentDecibelInt);
+        this.setCurrentDecibelUIInt((int) currentDecibel);
 
         constantSound();
         snoreSoundPlayingCalc();
@@ -576,8 +575,7 @@ public final class DetectionThread implements Runnable {
                 }
                 this.setDetectionSettingState(true);
                 this.setActivityChecker(2);
-                boolean detectionCalc = detectionCalc();
-                if (detectionCalc) {
+                if (detectionCalc()) {
                     snoreDetected();
                 }
             }
@@ -614,8 +612,7 @@ public final class DetectionThread implements Runnable {
                 }
                 this.setDetectionSettingState(true);
                 this.setActivityChecker(2);
-                boolean detectionCalc = detectionCalc();
-                if (detectionCalc) {
+                if (detectionCalc()) {
                     snoreDetected();
                 }
             }
@@ -630,8 +627,7 @@ public final class DetectionThread implements Runnable {
 
             this.setDetectionSettingState(true);
             this.setActivityChecker(2);
-            boolean detectionCalc = detectionCalc();
-            if (detectionCalc) {
+            if (detectionCalc()) {
                 snoreDetected();
             }
         }

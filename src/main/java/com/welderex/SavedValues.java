@@ -92,8 +92,7 @@ public class SavedValues {
         SharedPreferences sp = context.getSharedPreferences("Data", Context.MODE_PRIVATE);
         // A key never saved reads as 0, so every int flag starts as "not done" or "off".
         // SplashScreen relies on this to treat firstIntro 0 as the first launch.
-        int fileValue = 0;
-        return sp.getInt(fileName, fileValue);
+        return sp.getInt(fileName, 0);
     }
     public void saveStringData(String fileName, String fileValue) {
         SharedPreferences sp = context.getSharedPreferences("Data", Context.MODE_PRIVATE);
@@ -107,8 +106,7 @@ public class SavedValues {
      */
     public String loadStringData(String fileName) {
         SharedPreferences sp = context.getSharedPreferences("Data", Context.MODE_PRIVATE);
-        String fileValue = " ";
-        return sp.getString(fileName, fileValue);
+        return sp.getString(fileName, " ");
     }
 
     //Getters & Setters

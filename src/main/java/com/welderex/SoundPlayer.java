@@ -378,9 +378,7 @@ public class SoundPlayer {
     }
 
     int getMediaVolume() {
-        int mediaVolume = audio
-                .getStreamVolume(AudioManager.STREAM_MUSIC);
-        return mediaVolume;
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     void setMediaVolume(int mediaVolume) {
@@ -390,8 +388,6 @@ public class SoundPlayer {
     }
 
     int getMaxVolume() {
-        int maxVolume = audio
-                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return maxVolume;
+        return audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 }

@@ -575,8 +575,7 @@ public class TabFragment2 extends Fragment {
                         }
 
                     } else{ //timer off
-                        String textViewActivityStatusString = "";
-                        textViewCurrentSettings.setText(textViewActivityStatusString);
+                        textViewCurrentSettings.setText("");
                         imageViewTimerActive.setVisibility(View.INVISIBLE);
                     }/*******************timer end*********************************************************/
 
@@ -680,8 +679,7 @@ public class TabFragment2 extends Fragment {
                         ((MainActivity)getActivity()).setDetectionBackground(1);
 
                         //Database
-                        String currentDecibelString = "";
-                        textViewCurrentDecibel.setText(currentDecibelString);
+                        textViewCurrentDecibel.setText("");
 
                         //destroy notification
                         if(textViewCounter == noteDelay){
@@ -1073,8 +1071,7 @@ public class TabFragment2 extends Fragment {
             }
 
         } else{ //timer off
-            String textViewActivityStatusString = "";
-            textViewCurrentSettings.setText(textViewActivityStatusString);
+            textViewCurrentSettings.setText("");
             imageViewTimerActive.setVisibility(View.INVISIBLE);
         }
 
