@@ -151,7 +151,7 @@ public class TabFragment1 extends Fragment  {
 			seekBarVolume.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 					
 					// Label is progress over max, for example "7/15" for progress 7 on a bar whose
 					// max is 15.
@@ -160,11 +160,11 @@ public class TabFragment1 extends Fragment  {
 				}
 				
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {	
+				public void onStartTrackingTouch(SeekBar seekBar) {	
 				}
 				
 				@Override
-				public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					
 					// Every change is applied at once, including drags and programmatic
 					// setProgress calls.

@@ -126,8 +126,8 @@ public class TutorialSettings extends AppCompatActivity {
                     // The boolean is ignored, so this runs for programmatic changes as well as
                     // drags, and every change is pushed to the media volume at once.
                     public void onProgressChanged(SeekBar seekBar,
-                                                  int paramInt,
-                                                  boolean paramBoolean) {
+                                                  int progress,
+                                                  boolean fromUser) {
                         sPlayer.setMediaVolume(seekBarVolume.getProgress());
                     }
                 });
