@@ -9,10 +9,10 @@ import java.io.ByteArrayOutputStream;
 
 public class BitmapCompression {
 
-    Drawable compressBitmap(int R){
+    Drawable compressBitmap(int drawableId){
 
         ByteArrayOutputStream out  = new ByteArrayOutputStream();
-        Bitmap bmpNew = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), R);
+        Bitmap bmpNew = BitmapFactory.decodeResource(MyApplication.getAppContext().getResources(), drawableId);
 
         System.out.println("BYTES BEFORE" + bmpNew.getByteCount());
 
